@@ -477,6 +477,7 @@ public class FingerFast extends GameActivity implements GameListener {
 
 		// skip the frame if the clock went backwards
 		if (mLastTime2 > now2) {
+			mLastTime2 = now2;
 			return;
 		}
 
@@ -707,7 +708,7 @@ public class FingerFast extends GameActivity implements GameListener {
 			if (smileys.get(i2).x <= -240-smileys.get(i2).size*50) {
 				delete = true;
 
-				if(smileys.get(i2).type != 4) {
+				if(smileys.get(i2).type != 4 && lives > 0) {
 					if(lives == 1) {
 						gameOver();
 					}
@@ -1334,7 +1335,7 @@ public class FingerFast extends GameActivity implements GameListener {
 		case 1:
 			if (resultCode != RESULT_CANCELED) {
 				bundle = data.getExtras();
-				newName = bundle.getString("newName");
+				newName = bundle.getString("newName").replaceAll("[,;]", " ");
 				
 				currentHighscore = newName;
 				if (currentHighscore.length() > 8) {
@@ -1890,6 +1891,7 @@ public class FingerFast extends GameActivity implements GameListener {
 		if (rotate != 0)
 			gl.glRotatef(rotate, 0, 0, 1);
 		mesh.render(PrimitiveType.TriangleFan);
+		gl.glColor4f(1f, 1f, 1f, 1.0f);
 		gl.glPopMatrix();
 	}
 

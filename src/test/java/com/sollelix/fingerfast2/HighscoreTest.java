@@ -62,6 +62,18 @@ public class HighscoreTest {
 	}
 
 	@Test
+	public void nameWithTheTablesSeparatorsStillLoadsAtTheNextStart() throws Exception {
+		Device device = new Device();
+		HighscoreSettings dialog = nameDialog(device);
+		((EditText) dialog.findViewById(R.id.name)).setText("A,b;c");
+		dialog.findViewById(R.id.ok).performClick();
+		device.answer(dialog);
+		device.stop();
+		device = new Device();
+		assertEquals("A b c", ((String[][]) device.get("HighScoreName"))[0][0]);
+	}
+
+	@Test
 	public void cancelledNameDialogChangesNothing() throws Exception {
 		Device device = new Device();
 		HighscoreSettings dialog = nameDialog(device);
