@@ -153,7 +153,7 @@ public class FingerFast extends GameActivity implements GameListener {
 
 	private Mesh smiley;
 
-	private double spwanTimer;
+	private double spawnTimer;
 
 	private Mesh start;
 
@@ -731,9 +731,9 @@ public class FingerFast extends GameActivity implements GameListener {
 			Time = 2000;
 		}
 		double spawnRate = 20 - 20 / (Time + 1);
-		spwanTimer += elapsed;
-		if (spwanTimer > (float) (-(spawnRate - 20.0) / 20.0) * 1.6f + 0.4f) {
-			spwanTimer -= (float) (-(spawnRate - 20.0) / 20.0) * 1.6f + 0.4f;
+		spawnTimer += elapsed;
+		if (spawnTimer > (float) (-(spawnRate - 20.0) / 20.0) * 1.6f + 0.4f) {
+			spawnTimer -= (float) (-(spawnRate - 20.0) / 20.0) * 1.6f + 0.4f;
 			int type = (int) (Math.random()*2*(difficultyIndex + 1));
 			if(Math.random() >= 0.95)
 				type = 4;
