@@ -179,7 +179,7 @@ public class FingerFast extends GameActivity implements GameListener {
 	
 	private int[][] HighScore = new int[10][2];
 	private String[][] HighScoreName = new String[10][2];
-	private int next = 1;
+	private int next = START;
 	private double timeFactor = 1.0;
 	private Texture[] diffTexture = new Texture[2];
 	private Texture[] smileysTexture = new Texture[4];
