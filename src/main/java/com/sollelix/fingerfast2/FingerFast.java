@@ -572,7 +572,7 @@ public class FingerFast extends GameActivity implements GameListener {
 		renderPic(diffTexture[difficultyIndex], loading, 0, 0, gl);
 		for (int i = 0; i < smileys.size(); i++) {
 			if (smileys.get(i).type != 4) {
-				renderPic(smileysTexture[(int) smileys.get(i).type], smiley,
+				renderPic(smileysTexture[smileys.get(i).type], smiley,
 						smileys.get(i).y, smileys.get(i).x, (smileys.get(i).removing - 1) * 500,
 						smileys.get(i).removing * 255, gl, smileys.get(i).size
 								* (1 + (1 - smileys.get(i).removing) * 2),
