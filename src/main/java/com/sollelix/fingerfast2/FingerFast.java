@@ -345,7 +345,7 @@ public class FingerFast extends GameActivity implements GameListener {
 			}
 		};
 
-		settings = this.getSharedPreferences(SHARED_PREFS_NAME, 0);
+		settings = this.getSharedPreferences(SHARED_PREFS_NAME, MODE_PRIVATE);
 
 		String highscores = settings.getString("h",
 				"0,Unnamed;0,Unnamed;0,Unnamed;0,Unnamed;0,Unnamed;0,Unnamed;0,Unnamed;0,Unnamed;0,Unnamed;0,Unnamed;");
@@ -937,7 +937,7 @@ public class FingerFast extends GameActivity implements GameListener {
 	}
 
 	public void setup(GameActivity activity, GL10 gl) {
-		settings = getSharedPreferences(SHARED_PREFS_NAME, 0);
+		settings = getSharedPreferences(SHARED_PREFS_NAME, MODE_PRIVATE);
 		editor = settings.edit();
 
 		mode = LOADING;

@@ -3,6 +3,7 @@ package com.sollelix.fingerfast2;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -106,7 +107,7 @@ class Device {
 	}
 
 	SharedPreferences settings() {
-		return game.getSharedPreferences(FingerFast.SHARED_PREFS_NAME, 0);
+		return game.getSharedPreferences(FingerFast.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
 	}
 
 	// the result that a dialog the game started returns to it

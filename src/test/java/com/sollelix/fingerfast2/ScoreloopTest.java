@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,8 +29,8 @@ public class ScoreloopTest {
 	// the online screen of a player whose local tables top at 70 (easy) and 40 (hard)
 	private Device onlineScreen() throws Exception {
 		String rest = "0,Unnamed;".repeat(9);
-		RuntimeEnvironment.getApplication().getSharedPreferences(FingerFast.SHARED_PREFS_NAME, 0).edit()
-				.putString("h", "70,Me;" + rest).putString("h1", "40,Me;" + rest).commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences(FingerFast.SHARED_PREFS_NAME, Context.MODE_PRIVATE)
+				.edit().putString("h", "70,Me;" + rest).putString("h1", "40,Me;" + rest).commit();
 		Device device = new Device();
 		device.tap(-180, 325); // high score button
 		device.run(1.5);
